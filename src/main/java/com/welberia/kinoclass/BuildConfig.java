@@ -1,0 +1,4 @@
+package com.welberia.kinoclass;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,84 @@
+package com.welberia.kinoclass;
+
+import edgetoedge.BarStyle;
+import edgetoedge.DarkModeDetectors;
+import edgetoedge.EdgeToEdgeApi28;
+import edgetoedge.EdgeToEdgeApi29;
+import edgetoedge.EdgeToEdgeApi30;
+import edgetoedge.EdgeToEdgeImpl;
+import edgetoedge.SystemBarScrims;
+
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+
+import checks.NullChecks;
+
+import com.welberia.kinoclass.runtime.AndroidRuntimePlugin;
+
+import functions.UnaryFunction;
+
+public final class MainActivity extends TauriActivity {
+    @Override // android.app.Activity
+    public final void onCreate(Bundle bundle) {
+        int lightScrim = SystemBarScrims.LIGHT;
+        UnaryFunction darkModeDetector = DarkModeDetectors.DEFAULT;
+        // The status bar gets 0 for both scrims; the navigation bar gets the light and dark
+        // scrims.
+        BarStyle statusBarStyle = new BarStyle(0, 0, darkModeDetector);
+        BarStyle navigationBarStyle = new BarStyle(SystemBarScrims.LIGHT, SystemBarScrims.DARK, darkModeDetector);
+        View decorView = getWindow().getDecorView();
+        NullChecks.requireExpression("window.decorView", decorView);
+        Resources statusBarResources = decorView.getResources();
+        NullChecks.requireExpression("view.resources", statusBarResources);
+        // Each bar's dark flag is read once from the decor view's resources and passed to setUp.
+        boolean statusBarDark = (Boolean) darkModeDetector.invoke(statusBarResources);
+        Resources navigationBarResources = decorView.getResources();
+        NullChecks.requireExpression("view.resources", navigationBarResources);
+        boolean navigationBarDark = (Boolean) darkModeDetector.invoke(navigationBarResources);
+        int sdkInt = Build.VERSION.SDK_INT;
+        // The most specific implementation for the API level: 30+, 29, 28, else the base
+        // implementation.
+        EdgeToEdgeImpl edgeToEdge = sdkInt >= 30 ? new EdgeToEdgeApi30() : sdkInt >= 29 ? new EdgeToEdgeApi29() : sdkInt >= 28 ? new EdgeToEdgeApi28() : new EdgeToEdgeImpl();
+        Window barsWindow = getWindow();
+        NullChecks.requireExpression("window", barsWindow);
+        edgeToEdge.setUp(statusBarStyle, navigationBarStyle, barsWindow, decorView, statusBarDark, navigationBarDark);
+        Window adjustedWindow = getWindow();
+        NullChecks.requireExpression("window", adjustedWindow);
+        edgeToEdge.adjustLayout(adjustedWindow);
+        // Match the window background to the stored interface style
+        SharedPreferences sharedPreferences = getSharedPreferences("kinoclass_runtime_prefs", 0);
+        // The file is opened with mode 0 (MODE_PRIVATE). A missing key reads as "system".
+        String storedStyle = sharedPreferences.getString("interface_style", "system");
+        String interfaceStyle = storedStyle != null ? storedStyle : "system";
+        // Any value other than "dark" or "light" follows the system night mode: uiMode & 0x30
+        // (UI_MODE_NIGHT_MASK) equal to 0x20 (UI_MODE_NIGHT_YES).
+        boolean isDarkTheme = interfaceStyle.equals("dark") ? true : interfaceStyle.equals("light") ? false : (getResources().getConfiguration().uiMode & 48) == 32;
+        // -1 is 0xFFFFFFFF, opaque white.
+        getWindow().getDecorView().setBackgroundColor(isDarkTheme ? Color.parseColor("#09090B") : -1);
+        // The superclass runs only after the window bars and background are set.
+        super.onCreate(bundle);
+    }
+
+    @Override // android.app.Activity
+    public final void onPictureInPictureModeChanged(boolean isInPictureInPictureMode, Configuration newConfig) {
+        NullChecks.requireParameter("newConfig", newConfig);
+        super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig);
+        // The plugin is notified only after the superclass has handled the change.
+        AndroidRuntimePlugin.Companion.dispatchPipModeChanged(isInPictureInPictureMode);
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        NullChecks.requireParameter("permissions", permissions);
+        NullChecks.requireParameter("grantResults", grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The superclass handles the result first, then the plugin gets the same arrays.
+        AndroidRuntimePlugin.Companion.dispatchPermissionResult(requestCode, permissions, grantResults);
+    }
+}

@@ -1,0 +1,53 @@
+package com.welberia.kinoclass;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import checks.NullChecks;
+import collections.ArrayConversions;
+import permissions.SelfPermissionCheck;
+import pkginfo.PackageInfoFlagsProvider;
+
+public final class PermissionHelper {
+    /**
+     * True only when every check returns 0 (granted). An empty array gives true without checking
+     * context.
+     */
+    public static boolean arePermissionsGranted(Context context, String[] permissions) {
+        for (String permission : permissions) {
+            NullChecks.requireNonNull(context);
+            if (SelfPermissionCheck.check(context, permission) != 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static boolean isPermissionDeclared(Context context, String permission) {
+        NullChecks.requireParameter("context", context);
+        String[] requestedPermissions = null;
+        try {
+            PackageManager packageManager = context.getPackageManager();
+            // On API 33+ the flags-object overload is used. Older versions pass 4096
+            // (GET_PERMISSIONS).
+            PackageInfo packageInfo = Build.VERSION.SDK_INT >= 33 ? packageManager.getPackageInfo(context.getPackageName(), PackageInfoFlagsProvider.permissionsFlags()) : packageManager.getPackageInfo(context.getPackageName(), 4096);
+            if (packageInfo != null) {
+                requestedPermissions = packageInfo.requestedPermissions;
+            }
+        } catch (Exception ignored) {
+        }
+        // A failed lookup, a null package info or no requested permissions all count as not
+        // declared.
+        if (requestedPermissions == null || requestedPermissions.length == 0) {
+            return false;
+        }
+        List list = ArrayConversions.asList(Arrays.copyOf(requestedPermissions, requestedPermissions.length));
+        return new ArrayList<>(list).contains(permission);
+    }
+}
