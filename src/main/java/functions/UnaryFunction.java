@@ -1,0 +1,6 @@
+package functions;
+
+// A Kotlin (T) -> R function type.
+public interface UnaryFunction {
+    Object invoke(Object value);
+}
