@@ -81,8 +81,9 @@ public class FileProvider extends ContentProvider {
         if (root == null) {
             throw new FileNotFoundException("Unable to find configured root for " + uri);
         }
-        File file = new File(canonicalPath(root), TextUtils.join("/", segments.subList(1, segments.size())));
-        if (!canonicalPath(file).startsWith(canonicalPath(root) + "/")) {
+        String rootPath = canonicalPath(root);
+        File file = new File(rootPath, TextUtils.join("/", segments.subList(1, segments.size())));
+        if (!canonicalPath(file).startsWith(rootPath + "/")) {
             throw new SecurityException("Resolved path jumped beyond configured root");
         }
         return file;
