@@ -101,7 +101,9 @@ public final class CaptionPipOverlayView extends LinearLayout {
         origTextView = new TextView(context);
         origTextView.setTextColor(Color.parseColor("#A1A1AA")); // muted
         origTextView.setMaxLines(2);
-        origTextView.setEllipsize(TextUtils.TruncateAt.START);
+        // Start ellipsizing works on one line only: bottom gravity scrolls a longer text to its
+        // newest words.
+        origTextView.setGravity(Gravity.BOTTOM);
         origTextView.setVisibility(GONE);
         LinearLayout.LayoutParams origParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
@@ -113,7 +115,7 @@ public final class CaptionPipOverlayView extends LinearLayout {
         mainTextView.setTextColor(Color.parseColor("#FAFAFA")); // foreground
         mainTextView.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD));
         mainTextView.setMaxLines(3);
-        mainTextView.setEllipsize(TextUtils.TruncateAt.START);
+        mainTextView.setGravity(Gravity.BOTTOM);
         mainTextView.setText(waitingText);
         addView(mainTextView, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT

@@ -19,6 +19,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class LookTest {
@@ -114,6 +116,7 @@ public class LookTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pictureInPictureShowsTheCaptionOverlayWithItsRows() throws Exception {
         Page page = new Page();
         CaptionPipOverlayView overlay = (CaptionPipOverlayView) page.content.getChildAt(1);
@@ -129,6 +132,16 @@ public class LookTest {
         assertEquals("How are you", ((TextView) overlay.getChildAt(3)).getText().toString());
         page.call(AndroidRuntimePlugin::setPipCaptions, "{\"lines\":[],\"waitingText\":\"Waiting\"}");
         assertEquals("Waiting", ((TextView) overlay.getChildAt(3)).getText().toString());
+
+        String words = String.join(" ", Collections.nCopies(60, "word"));
+        page.call(AndroidRuntimePlugin::setPipCaptions, "{\"lines\":[{\"text\":\"" + words + "\",\"translation\":\"" + words + "\"}]}");
+        for (int row = 2; row <= 3; row++) {
+            TextView view = (TextView) overlay.getChildAt(row);
+            int lines = view.getLayout().getLineCount();
+            assertTrue(lines > view.getMaxLines());
+            int shownBottom = view.getScrollY() + view.getHeight() - view.getExtendedPaddingTop() - view.getExtendedPaddingBottom();
+            assertEquals(view.getLayout().getHeight(), shownBottom);
+        }
 
         page.activity.onPictureInPictureModeChanged(false, new Configuration());
         assertEquals(View.GONE, overlay.getVisibility());
