@@ -111,8 +111,13 @@ public final class AndroidRuntimePlugin extends Plugin {
                 || (!style.equals("light") && (Boolean) DarkModeDetectors.DEFAULT.invoke(activity.getResources()));
     }
 
+    /** The cache folder that shared files are written to and that clearSharedCache empties. */
+    private File sharedDir() {
+        return new File(activity.getCacheDir(), "shared");
+    }
+
     private File sharedFile(String filename) {
-        File dir = new File(activity.getCacheDir(), "shared");
+        File dir = sharedDir();
         dir.mkdirs();
         return new File(dir, filename);
     }
@@ -409,7 +414,7 @@ public final class AndroidRuntimePlugin extends Plugin {
     }
 
     static void clearSharedCacheFiles(AndroidRuntimePlugin plugin) {
-        FilesKt.deleteRecursively(new File(plugin.activity.getCacheDir(), "shared"));
+        FilesKt.deleteRecursively(plugin.sharedDir());
     }
 
     // Microphone and background capture
