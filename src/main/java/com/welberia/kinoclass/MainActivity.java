@@ -17,7 +17,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.welberia.kinoclass.runtime.AndroidRuntimePlugin;
 
@@ -33,23 +33,23 @@ public final class MainActivity extends TauriActivity {
         BarStyle statusBarStyle = new BarStyle(0, 0, darkModeDetector);
         BarStyle navigationBarStyle = new BarStyle(SystemBarScrims.LIGHT, SystemBarScrims.DARK, darkModeDetector);
         View decorView = getWindow().getDecorView();
-        NullChecks.requireExpression("window.decorView", decorView);
+        Intrinsics.checkNotNullExpressionValue(decorView, "window.decorView");
         Resources statusBarResources = decorView.getResources();
-        NullChecks.requireExpression("view.resources", statusBarResources);
+        Intrinsics.checkNotNullExpressionValue(statusBarResources, "view.resources");
         // Each bar's dark flag is read once from the decor view's resources and passed to setUp.
         boolean statusBarDark = (Boolean) darkModeDetector.invoke(statusBarResources);
         Resources navigationBarResources = decorView.getResources();
-        NullChecks.requireExpression("view.resources", navigationBarResources);
+        Intrinsics.checkNotNullExpressionValue(navigationBarResources, "view.resources");
         boolean navigationBarDark = (Boolean) darkModeDetector.invoke(navigationBarResources);
         int sdkInt = Build.VERSION.SDK_INT;
         // The most specific implementation for the API level: 30+, 29, 28, else the base
         // implementation.
         EdgeToEdgeImpl edgeToEdge = sdkInt >= 30 ? new EdgeToEdgeApi30() : sdkInt >= 29 ? new EdgeToEdgeApi29() : sdkInt >= 28 ? new EdgeToEdgeApi28() : new EdgeToEdgeImpl();
         Window barsWindow = getWindow();
-        NullChecks.requireExpression("window", barsWindow);
+        Intrinsics.checkNotNullExpressionValue(barsWindow, "window");
         edgeToEdge.setUp(statusBarStyle, navigationBarStyle, barsWindow, decorView, statusBarDark, navigationBarDark);
         Window adjustedWindow = getWindow();
-        NullChecks.requireExpression("window", adjustedWindow);
+        Intrinsics.checkNotNullExpressionValue(adjustedWindow, "window");
         edgeToEdge.adjustLayout(adjustedWindow);
         // Match the window background to the stored interface style
         SharedPreferences sharedPreferences = getSharedPreferences("kinoclass_runtime_prefs", 0);
@@ -67,7 +67,7 @@ public final class MainActivity extends TauriActivity {
 
     @Override // android.app.Activity
     public final void onPictureInPictureModeChanged(boolean isInPictureInPictureMode, Configuration newConfig) {
-        NullChecks.requireParameter("newConfig", newConfig);
+        Intrinsics.checkNotNullParameter(newConfig, "newConfig");
         super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig);
         // The plugin is notified only after the superclass has handled the change.
         AndroidRuntimePlugin.Companion.dispatchPipModeChanged(isInPictureInPictureMode);
@@ -75,8 +75,8 @@ public final class MainActivity extends TauriActivity {
 
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        NullChecks.requireParameter("permissions", permissions);
-        NullChecks.requireParameter("grantResults", grantResults);
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The superclass handles the result first, then the plugin gets the same arrays.
         AndroidRuntimePlugin.Companion.dispatchPermissionResult(requestCode, permissions, grantResults);

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import collections.ArrayConversions;
 import permissions.SelfPermissionCheck;
 import pkginfo.PackageInfoFlagsProvider;
@@ -21,7 +21,7 @@ public final class PermissionHelper {
      */
     public static boolean arePermissionsGranted(Context context, String[] permissions) {
         for (String permission : permissions) {
-            NullChecks.requireNonNull(context);
+            Intrinsics.checkNotNull(context);
             if (SelfPermissionCheck.check(context, permission) != 0) {
                 return false;
             }
@@ -30,7 +30,7 @@ public final class PermissionHelper {
     }
 
     public static boolean isPermissionDeclared(Context context, String permission) {
-        NullChecks.requireParameter("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         String[] requestedPermissions = null;
         try {
             PackageManager packageManager = context.getPackageManager();

@@ -35,9 +35,9 @@ import app.tauri.plugin.Plugin;
 import com.welberia.kinoclass.Logger;
 import com.welberia.kinoclass.PermissionHelper;
 
-import checks.NullChecks;
 import edgetoedge.DarkModeDetectors;
 import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import java.io.File;
@@ -80,12 +80,12 @@ public final class AndroidRuntimePlugin extends Plugin {
 
     public AndroidRuntimePlugin(Activity activity) {
         super(activity);
-        NullChecks.requireParameter("activity", activity);
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public void load(WebView webView) {
-        NullChecks.requireParameter("webView", webView);
+        Intrinsics.checkNotNullParameter(webView, "webView");
         super.load(webView);
         this.webView = webView;
         instance = this;
@@ -488,8 +488,8 @@ public final class AndroidRuntimePlugin extends Plugin {
         }
 
         public final void dispatchPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
-            NullChecks.requireParameter("permissions", permissions);
-            NullChecks.requireParameter("grantResults", grantResults);
+            Intrinsics.checkNotNullParameter(permissions, "permissions");
+            Intrinsics.checkNotNullParameter(grantResults, "grantResults");
             AndroidRuntimePlugin plugin = instance;
             if (plugin != null) {
                 plugin.onPermissionResult(requestCode, grantResults);
