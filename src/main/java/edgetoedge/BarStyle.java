@@ -1,14 +1,16 @@
 package edgetoedge;
 
-import functions.UnaryFunction;
+import android.content.res.Resources;
+
+import kotlin.jvm.functions.Function1;
 
 // A system bar's scrim for light and for dark mode, and how dark mode is detected.
 public final class BarStyle {
     public final int lightScrim;
     public final int darkScrim;
-    public final UnaryFunction darkModeDetector;
+    public final Function1<Resources, Boolean> darkModeDetector;
 
-    public BarStyle(int lightScrim, int darkScrim, UnaryFunction darkModeDetector) {
+    public BarStyle(int lightScrim, int darkScrim, Function1<Resources, Boolean> darkModeDetector) {
         this.lightScrim = lightScrim;
         this.darkScrim = darkScrim;
         this.darkModeDetector = darkModeDetector;

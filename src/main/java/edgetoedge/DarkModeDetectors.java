@@ -3,12 +3,12 @@ package edgetoedge;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 public final class DarkModeDetectors {
     /** Resources to Boolean: true when the night mode is yes. */
-    public static final UnaryFunction DEFAULT = resources ->
-            (((Resources) resources).getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
+    public static final Function1<Resources, Boolean> DEFAULT = resources ->
+            (resources.getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
                     == Configuration.UI_MODE_NIGHT_YES;
 
     private DarkModeDetectors() {

@@ -17,17 +17,16 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.welberia.kinoclass.runtime.AndroidRuntimePlugin;
-
-import functions.UnaryFunction;
 
 public final class MainActivity extends TauriActivity {
     @Override // android.app.Activity
     public final void onCreate(Bundle bundle) {
         int lightScrim = SystemBarScrims.LIGHT;
-        UnaryFunction darkModeDetector = DarkModeDetectors.DEFAULT;
+        Function1<Resources, Boolean> darkModeDetector = DarkModeDetectors.DEFAULT;
         // The status bar gets 0 for both scrims; the navigation bar gets the light and dark
         // scrims.
         BarStyle statusBarStyle = new BarStyle(0, 0, darkModeDetector);
@@ -37,10 +36,10 @@ public final class MainActivity extends TauriActivity {
         Resources statusBarResources = decorView.getResources();
         Intrinsics.checkNotNullExpressionValue(statusBarResources, "view.resources");
         // Each bar's dark flag is read once from the decor view's resources and passed to setUp.
-        boolean statusBarDark = (Boolean) darkModeDetector.invoke(statusBarResources);
+        boolean statusBarDark = darkModeDetector.invoke(statusBarResources);
         Resources navigationBarResources = decorView.getResources();
         Intrinsics.checkNotNullExpressionValue(navigationBarResources, "view.resources");
-        boolean navigationBarDark = (Boolean) darkModeDetector.invoke(navigationBarResources);
+        boolean navigationBarDark = darkModeDetector.invoke(navigationBarResources);
         int sdkInt = Build.VERSION.SDK_INT;
         // The most specific implementation for the API level: 30+, 29, 28, else the base
         // implementation.

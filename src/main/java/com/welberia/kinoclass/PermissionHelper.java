@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.Intrinsics;
-import collections.ArrayConversions;
 import permissions.SelfPermissionCheck;
 import pkginfo.PackageInfoFlagsProvider;
 
@@ -47,7 +47,7 @@ public final class PermissionHelper {
         if (requestedPermissions == null || requestedPermissions.length == 0) {
             return false;
         }
-        List list = ArrayConversions.asList(Arrays.copyOf(requestedPermissions, requestedPermissions.length));
+        List list = ArraysKt.asList(Arrays.copyOf(requestedPermissions, requestedPermissions.length));
         return new ArrayList<>(list).contains(permission);
     }
 }

@@ -108,7 +108,7 @@ public final class AndroidRuntimePlugin extends Plugin {
     /** "dark" and "light" are fixed; anything else follows the system's night mode. */
     private boolean isDarkStyle(String style) {
         return style.equals("dark")
-                || (!style.equals("light") && (Boolean) DarkModeDetectors.DEFAULT.invoke(activity.getResources()));
+                || (!style.equals("light") && DarkModeDetectors.DEFAULT.invoke(activity.getResources()));
     }
 
     /** The cache folder that shared files are written to and that clearSharedCache empties. */
@@ -226,7 +226,7 @@ public final class AndroidRuntimePlugin extends Plugin {
     static void applySystemBarStyleOnMain(AndroidRuntimePlugin plugin, Invoke invoke) {
         String style = invoke.parseArgs(StatusBarStyleArgs.class).getStyle();
         boolean darkIcons = style.equals("dark") || (!style.equals("light")
-                && !(Boolean) DarkModeDetectors.DEFAULT.invoke(plugin.activity.getResources()));
+                && !DarkModeDetectors.DEFAULT.invoke(plugin.activity.getResources()));
         if (Build.VERSION.SDK_INT >= 30) {
             plugin.activity.getWindow().getInsetsController().setSystemBarsAppearance(
                     darkIcons ? WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS : 0,
