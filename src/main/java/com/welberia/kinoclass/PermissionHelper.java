@@ -5,14 +5,14 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import androidx.core.content.ContextCompat;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.Intrinsics;
-import permissions.SelfPermissionCheck;
-import pkginfo.PackageInfoFlagsProvider;
 
 public final class PermissionHelper {
     /**
@@ -22,7 +22,7 @@ public final class PermissionHelper {
     public static boolean arePermissionsGranted(Context context, String[] permissions) {
         for (String permission : permissions) {
             Intrinsics.checkNotNull(context);
-            if (SelfPermissionCheck.check(context, permission) != 0) {
+            if (ContextCompat.checkSelfPermission(context, permission) != 0) {
                 return false;
             }
         }
@@ -36,7 +36,7 @@ public final class PermissionHelper {
             PackageManager packageManager = context.getPackageManager();
             // On API 33+ the flags-object overload is used. Older versions pass 4096
             // (GET_PERMISSIONS).
-            PackageInfo packageInfo = Build.VERSION.SDK_INT >= 33 ? packageManager.getPackageInfo(context.getPackageName(), PackageInfoFlagsProvider.permissionsFlags()) : packageManager.getPackageInfo(context.getPackageName(), 4096);
+            PackageInfo packageInfo = Build.VERSION.SDK_INT >= 33 ? packageManager.getPackageInfo(context.getPackageName(), PackageManager.PackageInfoFlags.of(PackageManager.GET_PERMISSIONS)) : packageManager.getPackageInfo(context.getPackageName(), 4096);
             if (packageInfo != null) {
                 requestedPermissions = packageInfo.requestedPermissions;
             }
