@@ -1,7 +1,7 @@
 package com.welberia.kinoclass.runtime;
 
-public final class Resources2 {
-    private Resources2() {
+public final class R {
+    private R() {
     }
 
     public static final class xml {
