@@ -43,7 +43,7 @@ public final class MainActivity extends TauriActivity {
         int sdkInt = Build.VERSION.SDK_INT;
         // The most specific implementation for the API level: 30+, 29, 28, else the base
         // implementation.
-        EdgeToEdgeImpl edgeToEdge = sdkInt >= 30 ? new EdgeToEdgeApi30() : sdkInt >= 29 ? new EdgeToEdgeApi29() : sdkInt >= 28 ? new EdgeToEdgeApi28() : new EdgeToEdgeImpl();
+        EdgeToEdgeImpl edgeToEdge = sdkInt >= Build.VERSION_CODES.R ? new EdgeToEdgeApi30() : sdkInt >= Build.VERSION_CODES.Q ? new EdgeToEdgeApi29() : sdkInt >= Build.VERSION_CODES.P ? new EdgeToEdgeApi28() : new EdgeToEdgeImpl();
         Window barsWindow = getWindow();
         Intrinsics.checkNotNullExpressionValue(barsWindow, "window");
         edgeToEdge.setUp(statusBarStyle, navigationBarStyle, barsWindow, decorView, statusBarDark, navigationBarDark);
@@ -51,15 +51,13 @@ public final class MainActivity extends TauriActivity {
         Intrinsics.checkNotNullExpressionValue(adjustedWindow, "window");
         edgeToEdge.adjustLayout(adjustedWindow);
         // Match the window background to the stored interface style
-        SharedPreferences sharedPreferences = getSharedPreferences("kinoclass_runtime_prefs", 0);
-        // The file is opened with mode 0 (MODE_PRIVATE). A missing key reads as "system".
+        SharedPreferences sharedPreferences = getSharedPreferences("kinoclass_runtime_prefs", MODE_PRIVATE);
+        // A missing key reads as "system".
         String storedStyle = sharedPreferences.getString("interface_style", "system");
         String interfaceStyle = storedStyle != null ? storedStyle : "system";
-        // Any value other than "dark" or "light" follows the system night mode: uiMode & 0x30
-        // (UI_MODE_NIGHT_MASK) equal to 0x20 (UI_MODE_NIGHT_YES).
-        boolean isDarkTheme = interfaceStyle.equals("dark") ? true : interfaceStyle.equals("light") ? false : (getResources().getConfiguration().uiMode & 48) == 32;
-        // -1 is 0xFFFFFFFF, opaque white.
-        getWindow().getDecorView().setBackgroundColor(isDarkTheme ? Color.parseColor("#09090B") : -1);
+        // Any value other than "dark" or "light" follows the system night mode.
+        boolean isDarkTheme = interfaceStyle.equals("dark") ? true : interfaceStyle.equals("light") ? false : (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
+        getWindow().getDecorView().setBackgroundColor(isDarkTheme ? Color.parseColor("#09090B") : Color.WHITE);
         // The superclass runs only after the window bars and background are set.
         super.onCreate(bundle);
     }

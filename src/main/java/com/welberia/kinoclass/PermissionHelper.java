@@ -16,13 +16,13 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class PermissionHelper {
     /**
-     * True only when every check returns 0 (granted). An empty array gives true without checking
+     * True only when every permission is granted. An empty array gives true without checking
      * context.
      */
     public static boolean arePermissionsGranted(Context context, String[] permissions) {
         for (String permission : permissions) {
             Intrinsics.checkNotNull(context);
-            if (ContextCompat.checkSelfPermission(context, permission) != 0) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -34,9 +34,8 @@ public final class PermissionHelper {
         String[] requestedPermissions = null;
         try {
             PackageManager packageManager = context.getPackageManager();
-            // On API 33+ the flags-object overload is used. Older versions pass 4096
-            // (GET_PERMISSIONS).
-            PackageInfo packageInfo = Build.VERSION.SDK_INT >= 33 ? packageManager.getPackageInfo(context.getPackageName(), PackageManager.PackageInfoFlags.of(PackageManager.GET_PERMISSIONS)) : packageManager.getPackageInfo(context.getPackageName(), 4096);
+            // On API 33+ the flags-object overload is used. Older versions pass the int flags.
+            PackageInfo packageInfo = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? packageManager.getPackageInfo(context.getPackageName(), PackageManager.PackageInfoFlags.of(PackageManager.GET_PERMISSIONS)) : packageManager.getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
             if (packageInfo != null) {
                 requestedPermissions = packageInfo.requestedPermissions;
             }

@@ -90,7 +90,7 @@ public final class AndroidRuntimePlugin extends Plugin {
         this.webView = webView;
         instance = this;
         ViewGroup content = activity.findViewById(android.R.id.content);
-        String storedStyle = activity.getSharedPreferences(PREFS_NAME, 0).getString(INTERFACE_STYLE_KEY, "system");
+        String storedStyle = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(INTERFACE_STYLE_KEY, "system");
         captionOverlay = new CaptionPipOverlayView(activity);
         content.addView(captionOverlay, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         splash = new SplashOverlayView(activity, isDarkStyle(storedStyle != null ? storedStyle : "system"));
@@ -148,7 +148,7 @@ public final class AndroidRuntimePlugin extends Plugin {
         }
         int top, right, bottom, left, keyboard;
         boolean keyboardVisible;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             android.graphics.Insets bars = insets.getInsets(WindowInsets.Type.systemBars() | WindowInsets.Type.displayCutout());
             top = bars.top;
             right = bars.right;
@@ -209,7 +209,7 @@ public final class AndroidRuntimePlugin extends Plugin {
     public final void setInterfaceStyle(Invoke invoke) {
         String style = invoke.parseArgs(InterfaceStyleArgs.class).getStyle();
         activity.runOnUiThread(() -> {
-            activity.getSharedPreferences(PREFS_NAME, 0).edit().putString(INTERFACE_STYLE_KEY, style).apply();
+            activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putString(INTERFACE_STYLE_KEY, style).apply();
             boolean dark = isDarkStyle(style);
             activity.getWindow().getDecorView().setBackgroundColor(dark ? Color.parseColor("#09090B") : Color.WHITE);
             splash.updateTheme(dark);
@@ -227,7 +227,7 @@ public final class AndroidRuntimePlugin extends Plugin {
         String style = invoke.parseArgs(StatusBarStyleArgs.class).getStyle();
         boolean darkIcons = style.equals("dark") || (!style.equals("light")
                 && !DarkModeDetectors.DEFAULT.invoke(plugin.activity.getResources()));
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             plugin.activity.getWindow().getInsetsController().setSystemBarsAppearance(
                     darkIcons ? WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS : 0,
                     WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);

@@ -130,7 +130,7 @@ public final class RecordingForegroundService extends Service {
         ensureChannel();
         Notification notification = buildNotification();
         try {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 // The microphone foreground service type exists from API 30 on.
                 startForeground(NOTIFICATION_ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE);
             } else {
