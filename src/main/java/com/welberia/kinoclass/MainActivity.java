@@ -25,7 +25,6 @@ import com.welberia.kinoclass.runtime.AndroidRuntimePlugin;
 public final class MainActivity extends TauriActivity {
     @Override // android.app.Activity
     public final void onCreate(Bundle bundle) {
-        int lightScrim = SystemBarScrims.LIGHT;
         Function1<Resources, Boolean> darkModeDetector = DarkModeDetectors.DEFAULT;
         // The status bar gets 0 for both scrims; the navigation bar gets the light and dark
         // scrims.

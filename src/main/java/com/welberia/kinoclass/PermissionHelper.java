@@ -7,10 +7,6 @@ import android.os.Build;
 
 import androidx.core.content.ContextCompat;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
 import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -46,7 +42,6 @@ public final class PermissionHelper {
         if (requestedPermissions == null || requestedPermissions.length == 0) {
             return false;
         }
-        List list = ArraysKt.asList(Arrays.copyOf(requestedPermissions, requestedPermissions.length));
-        return new ArrayList<>(list).contains(permission);
+        return ArraysKt.asList(requestedPermissions).contains(permission);
     }
 }

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.NoSuchElementException;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.ranges.RangesKt;
@@ -173,8 +172,7 @@ public final class CaptionPipOverlayView extends LinearLayout {
 
     private void render() {
         // Before the first layout the height is 0, and applyFontSizes then falls back to 110dp.
-        int h = getHeight();
-        applyFontSizes(h);
+        applyFontSizes(getHeight());
 
         // Lines blank in both text and translation are dropped before picking the current and
         // previous lines.
@@ -193,9 +191,6 @@ public final class CaptionPipOverlayView extends LinearLayout {
             return;
         }
 
-        if (validLines.isEmpty()) {
-            throw new NoSuchElementException("List is empty.");
-        }
         // The last non-blank line is current, and the one before it, if any, is previous.
         PipCaptionLine currentLine = validLines.get(CollectionsKt.getLastIndex(validLines));
         PipCaptionLine prevLine = null;
@@ -249,7 +244,7 @@ public final class CaptionPipOverlayView extends LinearLayout {
         float density = getResources().getDisplayMetrics().density;
         // This converts px to dp, treating density below 1 as 1. For example, 330px at density 3
         // gives 110dp.
-        float dp = containerHeight > 0 ? (float) containerHeight / (density < 1 ? 1 : density) : 110.0f;
+        float dp = containerHeight > 0 ? containerHeight / (density < 1 ? 1 : density) : 110.0f;
         // For example, 110dp * 0.135 = 14.85sp, which already lies within 11.5..18.
         float baseFont = RangesKt.coerceIn(dp * 0.135f, 11.5f, 18.0f);
         // For example, a scale of 2.0 is clamped to 1.45, so 14.85 * 1.45 ≈ 21.5sp.

@@ -102,9 +102,9 @@ final class KMarkView extends View {
         super.onSizeChanged(width, height, oldWidth, oldHeight);
         // Scaling by the shorter side keeps the mark square. For example, a 300x200 view gives
         // scale ≈ 0.195, offsetX 50 and offsetY 0.
-        float scale = Math.min((float) width, (float) height) / 1024.0f;
-        float offsetX = (((float) width) - (1024.0f * scale)) / 2.0f;
-        float offsetY = (((float) height) - (1024.0f * scale)) / 2.0f;
+        float scale = Math.min(width, height) / 1024.0f;
+        float offsetX = (width - 1024.0f * scale) / 2.0f;
+        float offsetY = (height - 1024.0f * scale) / 2.0f;
         this.drawMatrix.reset();
         // Scaling comes first and translation after, so the offsets are in view pixels, not design
         // units.
