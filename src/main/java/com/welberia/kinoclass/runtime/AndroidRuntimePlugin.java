@@ -319,7 +319,7 @@ public final class AndroidRuntimePlugin extends Plugin {
         activity.runOnUiThread(new InvokeStringTask(this, url, invoke, 1));
     }
 
-    static void shareUrlOnMain(AndroidRuntimePlugin plugin, Invoke invoke, String url) {
+    static void openExternalOnMain(AndroidRuntimePlugin plugin, Invoke invoke, String url) {
         try {
             plugin.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             invoke.resolve();

@@ -48,7 +48,7 @@ public final class InvokeStringTask implements Runnable {
         AndroidRuntimePlugin.copyTextOnMain(this.plugin, this.invoke, this.value);
         return;
       case 1:
-        AndroidRuntimePlugin.shareUrlOnMain(this.plugin, this.invoke, this.value);
+        AndroidRuntimePlugin.openExternalOnMain(this.plugin, this.invoke, this.value);
         return;
       default:
         AndroidRuntimePlugin.shareTextOnMain(this.plugin, this.invoke, this.value);
