@@ -26,9 +26,9 @@ public final class MainActivity extends TauriActivity {
     @Override // android.app.Activity
     public final void onCreate(Bundle bundle) {
         Function1<Resources, Boolean> darkModeDetector = DarkModeDetectors.DEFAULT;
-        // The status bar gets 0 for both scrims; the navigation bar gets the light and dark
+        // The status bar is transparent in both modes; the navigation bar gets the light and dark
         // scrims.
-        BarStyle statusBarStyle = new BarStyle(0, 0, darkModeDetector);
+        BarStyle statusBarStyle = new BarStyle(Color.TRANSPARENT, Color.TRANSPARENT, darkModeDetector);
         BarStyle navigationBarStyle = new BarStyle(SystemBarScrims.LIGHT, SystemBarScrims.DARK, darkModeDetector);
         View decorView = getWindow().getDecorView();
         Intrinsics.checkNotNullExpressionValue(decorView, "window.decorView");
