@@ -55,7 +55,7 @@ public final class MainActivity extends TauriActivity {
         String storedStyle = sharedPreferences.getString("interface_style", "system");
         String interfaceStyle = storedStyle != null ? storedStyle : "system";
         // Any value other than "dark" or "light" follows the system night mode.
-        boolean isDarkTheme = interfaceStyle.equals("dark") ? true : interfaceStyle.equals("light") ? false : (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
+        boolean isDarkTheme = interfaceStyle.equals("dark") ? true : interfaceStyle.equals("light") ? false : darkModeDetector.invoke(getResources());
         getWindow().getDecorView().setBackgroundColor(isDarkTheme ? Color.parseColor("#09090B") : Color.WHITE);
         // The superclass runs only after the window bars and background are set.
         super.onCreate(bundle);
